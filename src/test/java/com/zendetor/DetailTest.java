@@ -9,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,22 +42,14 @@ public class DetailTest {
         Stub.host();
     }
 
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
     /** The detail of a unit as a map screen opens it, with its card shown. */
     private static DetailTextileUnits detail(String name, String unqId) {
-        prefs().edit().putString("name", name).putString("new_Unq_id", unqId)
+        Stub.prefs().edit().putString("name", name).putString("new_Unq_id", unqId)
                 .putString("backstatus", "1").putString("home", "mapsname").commit();
         DetailTextileUnits detail = Robolectric.buildActivity(DetailTextileUnits.class).setup().get();
         RecyclerView card = detail.findViewById(R.id.recylcerView);
         Stub.waitFor(() -> card.getChildCount() > 0);
         return detail;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -70,10 +58,10 @@ public class DetailTest {
         assertEquals("Shree Cotton Mills", detail.getTitle().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.product_button).getVisibility());
         View card = ((RecyclerView) detail.findViewById(R.id.recylcerView)).getChildAt(0);
-        assertEquals("Shree Cotton Mills", text(card, R.id.tv_company_name));
-        assertEquals("Spinning mill making combed cotton yarn since 1985.", text(card, R.id.tv_company_info));
-        assertEquals("sales@shreecotton.example", text(card, R.id.tv_company_email));
-        assertEquals("9820012345", text(card, R.id.tv_company_contact));
+        assertEquals("Shree Cotton Mills", Stub.text(card, R.id.tv_company_name));
+        assertEquals("Spinning mill making combed cotton yarn since 1985.", Stub.text(card, R.id.tv_company_info));
+        assertEquals("sales@shreecotton.example", Stub.text(card, R.id.tv_company_email));
+        assertEquals("9820012345", Stub.text(card, R.id.tv_company_contact));
         assertTrue(card.findViewById(R.id.iv_promotional_imagee).isEnabled());
         ImageView title = detail.findViewById(R.id.image);
         Stub.waitFor(() -> title.getDrawable() != null);
@@ -83,7 +71,7 @@ public class DetailTest {
     public void detailOfAUnitWithoutDataShowsPlaceholders() {
         DetailTextileUnits detail = detail("Laxmi Powerloom Works", "U1002");
         View card = ((RecyclerView) detail.findViewById(R.id.recylcerView)).getChildAt(0);
-        assertEquals("No Data Available", text(card, R.id.tv_company_info));
+        assertEquals("No Data Available", Stub.text(card, R.id.tv_company_info));
         for (int id : new int[]{R.id.iv_company_image, R.id.iv_promotional_imagec, R.id.iv_promotional_imaged, R.id.iv_promotional_imagee}) {
             ImageView image = card.findViewById(id);
             assertFalse(image.isEnabled());
@@ -94,7 +82,7 @@ public class DetailTest {
 
         detail.findViewById(R.id.product_button).performClick();
         UnitProducts products = Robolectric.buildActivity(UnitProducts.class).setup().get();
-        assertEquals("No Data Available", text(products.getWindow().getDecorView(), R.id.tv_product_company));
+        assertEquals("No Data Available", Stub.text(products.getWindow().getDecorView(), R.id.tv_product_company));
     }
 
     @Test
@@ -104,7 +92,7 @@ public class DetailTest {
         assertEquals(UnitProducts.class.getName(), Stub.started(detail));
 
         UnitProducts products = Robolectric.buildActivity(UnitProducts.class).setup().get();
-        assertEquals("Combed cotton yarn 40s, 60s; Open-end yarn", text(products.getWindow().getDecorView(), R.id.tv_product_company));
+        assertEquals("Combed cotton yarn 40s, 60s; Open-end yarn", Stub.text(products.getWindow().getDecorView(), R.id.tv_product_company));
         products.onBackPressed();
         assertEquals(DetailTextileUnits.class.getName(), Stub.started(products));
     }
@@ -114,7 +102,7 @@ public class DetailTest {
         detail.findViewById(R.id.fabMain).performClick();
         detail.findViewById(button).performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals(message, text(detail.getWindow().getDecorView(), R.id.snackbar_text));
+        assertEquals(message, Stub.text(detail.getWindow().getDecorView(), R.id.snackbar_text));
         detail.findViewById(R.id.snackbar_action).performClick();
     }
 
@@ -156,7 +144,7 @@ public class DetailTest {
         View card = ((RecyclerView) detail.findViewById(R.id.recylcerView)).getChildAt(0);
         card.findViewById(R.id.iv_promotional_imagec).performClick();
         assertEquals(FullScreenImageView.class.getName(), Stub.started(detail));
-        assertEquals("http://www.unit-registry.example/images/u1001_b.png", prefs().getString("img_url", null));
+        assertEquals("http://www.unit-registry.example/images/u1001_b.png", Stub.prefs().getString("img_url", null));
 
         FullScreenImageView full = Robolectric.buildActivity(FullScreenImageView.class).setup().get();
         ImageView image = full.findViewById(R.id.iv_fullscreen);

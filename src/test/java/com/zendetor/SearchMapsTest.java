@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
@@ -61,10 +59,6 @@ public class SearchMapsTest {
         return items;
     }
 
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
     /** The search screen with its segments loaded and the segment at position chosen. */
     private static SearchActivity searchIn(int position) {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -105,9 +99,9 @@ public class SearchMapsTest {
         search.findViewById(R.id.search_textile).performClick();
 
         assertEquals(MapsByName.class.getName(), Stub.started(search));
-        assertEquals("Shree Cotton Mills", prefs().getString("Unit_Name", null));
-        assertEquals("Spinning", prefs().getString("Unit_Segment", null));
-        assertEquals("mapsname", prefs().getString("home", null));
+        assertEquals("Shree Cotton Mills", Stub.prefs().getString("Unit_Name", null));
+        assertEquals("Spinning", Stub.prefs().getString("Unit_Segment", null));
+        assertEquals("mapsname", Stub.prefs().getString("home", null));
     }
 
     @Test
@@ -151,10 +145,10 @@ public class SearchMapsTest {
         }
         assertTrue(maps.onMarkerClick(unit, map));
         assertEquals(DetailTextileUnits.class.getName(), Stub.started(maps));
-        assertEquals(name, prefs().getString("name", null));
-        assertEquals(unqId, prefs().getString("new_Unq_id", null));
-        assertEquals(backstatus, prefs().getString("backstatus", null));
-        assertEquals("mapsname", prefs().getString("home", null));
+        assertEquals(name, Stub.prefs().getString("name", null));
+        assertEquals(unqId, Stub.prefs().getString("new_Unq_id", null));
+        assertEquals(backstatus, Stub.prefs().getString("backstatus", null));
+        assertEquals("mapsname", Stub.prefs().getString("home", null));
 
         Activity detail = Robolectric.buildActivity(DetailTextileUnits.class).setup().get();
         detail.onBackPressed();
@@ -199,13 +193,13 @@ public class SearchMapsTest {
 
     @Test
     public void mapByNameShowsOnlyTheNamedUnit() {
-        prefs().edit().putString("Unit_Name", "Shree Cotton Mills").putString("Unit_Segment", "Spinning").commit();
+        Stub.prefs().edit().putString("Unit_Name", "Shree Cotton Mills").putString("Unit_Segment", "Spinning").commit();
         tapUnit(MapsByName.class, 1, "Shree Cotton Mills", "U1001", "2");
     }
 
     @Test
     public void mapByNameTellsWhenNoUnitHasTheName() {
-        prefs().edit().putString("Unit_Name", "Nobody's Mill").putString("Unit_Segment", "All").commit();
+        Stub.prefs().edit().putString("Unit_Name", "Nobody's Mill").putString("Unit_Segment", "All").commit();
         MapsByName maps = Robolectric.buildActivity(MapsByName.class).setup().get();
         Stub.waitFor(() -> "No unit found".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(markers(maps.findViewById(R.id.map)).isEmpty());

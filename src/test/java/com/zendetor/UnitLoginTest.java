@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import org.junit.AfterClass;
@@ -37,10 +35,6 @@ public class UnitLoginTest {
     @Before
     public void host() {
         Stub.host();
-    }
-
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
     /** Where IntroActivity's units button leads. */
@@ -79,8 +73,8 @@ public class UnitLoginTest {
         Login login = login("U1001", "cotton123");
         Stub.waitFor(login::isFinishing);
         assertEquals(Home.class.getName(), Stub.started(login));
-        assertEquals("U1001", prefs().getString("Unq_id", null));
-        assertEquals("Shree Cotton Mills", prefs().getString("company_name", null));
+        assertEquals("U1001", Stub.prefs().getString("Unq_id", null));
+        assertEquals("Shree Cotton Mills", Stub.prefs().getString("company_name", null));
         assertEquals("1", lastStatus("U1001"));
     }
 
@@ -93,7 +87,7 @@ public class UnitLoginTest {
         login.findViewById(R.id.login_button).performClick();
         Stub.waitFor(() -> "Wrong Unique Id or password".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
-        assertNull(prefs().getString("Unq_id", null));
+        assertNull(Stub.prefs().getString("Unq_id", null));
 
         login.onBackPressed();
         assertEquals(IntroActivity.class.getName(), Stub.started(login));
@@ -122,7 +116,7 @@ public class UnitLoginTest {
 
     @Test
     public void returningUnitOpensHomeOnlyWhenItsLastStatusIsOne() {
-        prefs().edit().putString("Unq_id", "U1004").commit();
+        Stub.prefs().edit().putString("Unq_id", "U1004").commit();
         SQLiteHelper db = new SQLiteHelper(RuntimeEnvironment.getApplication());
         db.insertRecord("U1004", "0");
         assertEquals(RegisterActivity.class.getName(), unitsButton());

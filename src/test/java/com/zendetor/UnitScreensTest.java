@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnitScreensTest {
@@ -46,15 +42,7 @@ public class UnitScreensTest {
     @Before
     public void loggedIn() {
         Stub.host();
-        prefs().edit().putString("Unq_id", "U1001").putString("company_name", "Shree Cotton Mills").commit();
-    }
-
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        Stub.prefs().edit().putString("Unq_id", "U1001").putString("company_name", "Shree Cotton Mills").commit();
     }
 
     /** The list's row at position, once the list shows. */
@@ -73,20 +61,20 @@ public class UnitScreensTest {
     public void profileShowsTheUnitItsProductsImagesAndContact() {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         View card = row(profile, R.id.profile_recylcerView, 0);
-        assertEquals("Shree Cotton Mills", text(card, R.id.tv_company_profile_name));
-        assertEquals("Spinning mill making combed cotton yarn since 1985.", text(card, R.id.tv_company_profile_info));
-        assertEquals("9820012345", text(card, R.id.tv_company_profile_contact));
+        assertEquals("Shree Cotton Mills", Stub.text(card, R.id.tv_company_profile_name));
+        assertEquals("Spinning mill making combed cotton yarn since 1985.", Stub.text(card, R.id.tv_company_profile_info));
+        assertEquals("9820012345", Stub.text(card, R.id.tv_company_profile_contact));
 
         profile.findViewById(R.id.product_button).performClick();
         assertEquals(ProfileUnitProducts.class.getName(), Stub.started(profile));
         ProfileUnitProducts products = Robolectric.buildActivity(ProfileUnitProducts.class).setup().get();
-        assertEquals("Combed cotton yarn 40s, 60s; Open-end yarn", text(products.getWindow().getDecorView(), R.id.tv_product_company));
+        assertEquals("Combed cotton yarn 40s, 60s; Open-end yarn", Stub.text(products.getWindow().getDecorView(), R.id.tv_product_company));
         assertTrue(shadowOf(products).clickMenuItem(android.R.id.home));
         assertTrue(products.isFinishing());
 
         profile.findViewById(R.id.fab_profile).performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals("Contact Shree Cotton Mills", text(profile.getWindow().getDecorView(), R.id.snackbar_text));
+        assertEquals("Contact Shree Cotton Mills", Stub.text(profile.getWindow().getDecorView(), R.id.snackbar_text));
         profile.findViewById(R.id.snackbar_action).performClick();
         assertEquals("tel:9820012345", shadowOf(profile).getNextStartedActivity().getDataString());
 
@@ -104,9 +92,9 @@ public class UnitScreensTest {
         Notifications notifications = Robolectric.buildActivity(Notifications.class).setup().get();
         row(notifications, R.id.notification_recyclerview, 1);
         View first = row(notifications, R.id.notification_recyclerview, 0);
-        assertEquals("Buyer - Seller Meet", text(first, R.id.notification_title));
-        assertEquals("From : Regional Office, Mumbai", text(first, R.id.notification_from));
-        assertEquals("Date : 2026-12-10", text(first, R.id.notification_date));
+        assertEquals("Buyer - Seller Meet", Stub.text(first, R.id.notification_title));
+        assertEquals("From : Regional Office, Mumbai", Stub.text(first, R.id.notification_from));
+        assertEquals("Date : 2026-12-10", Stub.text(first, R.id.notification_date));
         assertEquals(View.INVISIBLE, notifications.findViewById(R.id.nonotify).getVisibility());
         backGoesHome(notifications);
     }
@@ -136,7 +124,7 @@ public class UnitScreensTest {
 
     @Test
     public void enquiriesShowWhatBuyersSentToThisUnit() {
-        prefs().edit().putString("Unq_id", "U1004").putString("name", "Sai Weaving House").putString("new_Unq_id", "U1004").commit();
+        Stub.prefs().edit().putString("Unq_id", "U1004").putString("name", "Sai Weaving House").putString("new_Unq_id", "U1004").commit();
         SendEnquiry send = Robolectric.buildActivity(SendEnquiry.class).setup().get();
         ((EditText) send.findViewById(R.id.requester_name)).setText("Meera Garments");
         ((EditText) send.findViewById(R.id.requester_email)).setText("buy@meera.example");
@@ -147,16 +135,16 @@ public class UnitScreensTest {
 
         Enquiry enquiry = Robolectric.buildActivity(Enquiry.class).setup().get();
         View sent = row(enquiry, R.id.enquiry_recyclerview, 0);
-        assertEquals("Meera Garments", text(sent, R.id.enquiry_name));
-        assertEquals("buy@meera.example", text(sent, R.id.enquiry_from));
-        assertEquals("Sheeting, 2000 metres", text(sent, R.id.enquiry_subject));
+        assertEquals("Meera Garments", Stub.text(sent, R.id.enquiry_name));
+        assertEquals("buy@meera.example", Stub.text(sent, R.id.enquiry_from));
+        assertEquals("Sheeting, 2000 metres", Stub.text(sent, R.id.enquiry_subject));
         assertEquals(1, ((RecyclerView) enquiry.findViewById(R.id.enquiry_recyclerview)).getAdapter().getItemCount());
         backGoesHome(enquiry);
     }
 
     @Test
     public void noEnquiriesShowTheEmptyView() {
-        prefs().edit().putString("Unq_id", "U1002").commit();
+        Stub.prefs().edit().putString("Unq_id", "U1002").commit();
         Enquiry enquiry = Robolectric.buildActivity(Enquiry.class).setup().get();
         Stub.waitFor(() -> enquiry.findViewById(R.id.nonotify).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, enquiry.findViewById(R.id.enquiry_recyclerview).getVisibility());
@@ -167,8 +155,8 @@ public class UnitScreensTest {
         DirectorateCommunication contacts = Robolectric.buildActivity(DirectorateCommunication.class).setup().get();
         View director = row(contacts, R.id.contact_recyclerview, 0);
         View deputy = row(contacts, R.id.contact_recyclerview, 1);
-        assertEquals("Regional Deputy Director", text(deputy, R.id.tv_post));
-        assertEquals("Fax : 07122560001", text(director, R.id.tv_fax));
+        assertEquals("Regional Deputy Director", Stub.text(deputy, R.id.tv_post));
+        assertEquals("Fax : 07122560001", Stub.text(director, R.id.tv_fax));
         assertEquals(View.VISIBLE, director.findViewById(R.id.tv_fax).getVisibility());
         assertEquals(View.GONE, deputy.findViewById(R.id.tv_fax).getVisibility());
 
@@ -186,13 +174,13 @@ public class UnitScreensTest {
     @Test
     public void developersConsoleShowsTheOffice() {
         DevelopersConsole console = Robolectric.buildActivity(DevelopersConsole.class).setup().get();
-        Stub.waitFor(() -> text(console.getWindow().getDecorView(), R.id.offc_name).equals("Directorate of Textiles"));
+        Stub.waitFor(() -> Stub.text(console.getWindow().getDecorView(), R.id.offc_name).equals("Directorate of Textiles"));
         View screen = console.getWindow().getDecorView();
-        assertEquals("Administrative Building, Civil Lines, Nagpur 440001", text(screen, R.id.offc_address));
-        assertEquals("07122560000", text(screen, R.id.offc_contact));
-        assertEquals("director@textiles.example", text(screen, R.id.offc_email));
-        assertEquals("http://www.buyerseller-portal.example/", text(screen, R.id.offc_website));
-        assertEquals("IT Cell, Directorate of Textiles", text(screen, R.id.developed));
+        assertEquals("Administrative Building, Civil Lines, Nagpur 440001", Stub.text(screen, R.id.offc_address));
+        assertEquals("07122560000", Stub.text(screen, R.id.offc_contact));
+        assertEquals("director@textiles.example", Stub.text(screen, R.id.offc_email));
+        assertEquals("http://www.buyerseller-portal.example/", Stub.text(screen, R.id.offc_website));
+        assertEquals("IT Cell, Directorate of Textiles", Stub.text(screen, R.id.developed));
         ImageView logo = console.findViewById(R.id.offc_logo);
         Stub.waitFor(() -> logo.getDrawable() != null);
         backGoesHome(console);
