@@ -38,6 +38,8 @@ public class SearchMapsTest {
 
     @BeforeClass
     public static void server() throws Exception {
+        // a chosen segment is reported once, after layout, as on a device, not also at once by the shadow
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Stub.start();
     }
 
