@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -63,6 +64,7 @@ public class DetailTextileUnits extends AppCompatActivity {
     ImageView image;
     private JSONObject product;
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
     String myContact, myEmail, myProducts;
     String checked_enquiry = "0";
     private Animation fab_open, fab_close, rotate_forward, rotate_backward;
@@ -235,7 +237,7 @@ chk_backstatus =backstatus.getString("backstatus",chk_backstatus);
                                 editor2.putString("checked","0");
                                 editor2.apply();
                             }
-                            if (product.getString("Title_image").equals("-")) {
+                            if (product == null || product.getString("Title_image").equals("-")) {
                                 Picasso.get()
                                         .load(R.drawable.noimage)
                                         .into(image);
@@ -247,11 +249,12 @@ chk_backstatus =backstatus.getString("backstatus",chk_backstatus);
                             adapter = new TextileUnitsAdapter(DetailTextileUnits.this, companyList);
                             recyclerView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
-                            product_button.setVisibility(View.VISIBLE);
+                            product_button.setVisibility(product == null ? View.GONE : View.VISIBLE);
 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -259,8 +262,9 @@ chk_backstatus =backstatus.getString("backstatus",chk_backstatus);
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
                         //displaying the error in toast if occurrs
-                        if ("com.android.volley.TimeoutError".equals(error.getMessage())) {
+                        if ("com.android.volley.TimeoutError".equals(error.toString())) {
                             Toast.makeText(getApplicationContext(), "Internet is slow", Toast.LENGTH_LONG).show();
                         }
 
@@ -277,7 +281,8 @@ chk_backstatus =backstatus.getString("backstatus",chk_backstatus);
 
         //adding our stringrequest to queue
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(6000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(DetailTextileUnits.this).add(stringRequest);
+        requestQueue = Volley.newRequestQueue(DetailTextileUnits.this);
+        requestQueue.add(stringRequest);
     }
     private void displayLocationSettingsRequest(Context context) {
         GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
@@ -330,6 +335,12 @@ chk_backstatus =backstatus.getString("backstatus",chk_backstatus);
             finish();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     //the back button

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -35,6 +36,7 @@ import org.json.JSONObject;
 public class DevelopersConsole extends AppCompatActivity {
     String Json_URL="http://www.unit-registry.example/android/maps/developedby.php";
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
     String mymenu;
     TextView offc_name,offc_address,offc_contact,offc_email,offc_website,developed;
     ImageView offc_logo;
@@ -110,6 +112,7 @@ public class DevelopersConsole extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -117,6 +120,7 @@ public class DevelopersConsole extends AppCompatActivity {
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        progressDialog.dismiss();
                         //displaying the error in toast if occurrs
                         Toast.makeText(getApplicationContext(), volleyError.toString(), Toast.LENGTH_LONG).show();
                     }
@@ -132,7 +136,8 @@ public class DevelopersConsole extends AppCompatActivity {
 
         //adding our stringrequest to queue
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(6000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
     }
 
 
@@ -144,6 +149,12 @@ public class DevelopersConsole extends AppCompatActivity {
             finish();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     //the back button

@@ -47,6 +47,7 @@ public class Enquiry extends AppCompatActivity {
     ImageView nonotify;
     TextView tv_nonotify;
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
     SharedPreferences mypreferences;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,6 +125,7 @@ public class Enquiry extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -145,7 +147,7 @@ public class Enquiry extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(6000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
     @Override
@@ -158,6 +160,11 @@ public class Enquiry extends AppCompatActivity {
             finish();
         }
         return super.onOptionsItemSelected(item);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
     @Override
     public void onBackPressed() {

@@ -39,6 +39,7 @@ public class IntroActivity extends AppCompatActivity {
     int temp_status;
     public SQLiteHelper db;
     protected static final int REQUEST_CHECK_SETTINGS = 1;
+    GoogleApiClient googleApiClient;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,6 +64,7 @@ public class IntroActivity extends AppCompatActivity {
 
                 } while (res.moveToNext());
             }
+            res.close();
         }
         login_unites.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -156,7 +158,7 @@ public class IntroActivity extends AppCompatActivity {
     }
 
     private void displayLocationSettingsRequest(Context context){
-        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
+        googleApiClient = new GoogleApiClient.Builder(context)
                 .addApi(LocationServices.API).build();
         googleApiClient.connect();
 
@@ -191,6 +193,11 @@ public class IntroActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        googleApiClient.disconnect();
     }
     @Override
     public void onBackPressed() {

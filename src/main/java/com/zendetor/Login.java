@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -38,6 +39,7 @@ public class Login extends AppCompatActivity {
     EditText login_unq_id, login_password;
     Button login_button;
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
     SQLiteHelper db;
 
     @Override
@@ -50,6 +52,7 @@ public class Login extends AppCompatActivity {
         login_button = findViewById(R.id.login_button);
         db = new SQLiteHelper(this);
         progressDialog = new ProgressDialog(this);
+        requestQueue = Volley.newRequestQueue(this);
         progressDialog.setMessage("Checking Unique Id...");
 
         login_button.setOnClickListener(new View.OnClickListener() {
@@ -102,6 +105,7 @@ public class Login extends AppCompatActivity {
                             finish();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -120,7 +124,13 @@ public class Login extends AppCompatActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(6000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override

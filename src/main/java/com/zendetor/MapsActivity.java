@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -47,6 +48,7 @@ public class MapsActivity extends AppCompatActivity implements Marker.OnMarkerCl
     protected static final int REQUEST_LOCATION = 2;
     MapView map;
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
     SharedPreferences prefs;
 
     @Override
@@ -137,6 +139,7 @@ public class MapsActivity extends AppCompatActivity implements Marker.OnMarkerCl
                             map.invalidate();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -152,7 +155,8 @@ public class MapsActivity extends AppCompatActivity implements Marker.OnMarkerCl
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(6000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
     }
 
     @Override
@@ -187,6 +191,12 @@ public class MapsActivity extends AppCompatActivity implements Marker.OnMarkerCl
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -46,6 +47,7 @@ public class ProfileActivity extends AppCompatActivity {
     String Unq_id;
     SharedPreferences mypreferences;
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
 
     private JSONObject profile;
 
@@ -146,7 +148,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 myProfileProducts = profile.getString("Unit_products");
                             }
 
-                            if(profile.getString("Title_image").equals("-")){
+                            if(profile == null || profile.getString("Title_image").equals("-")){
                                 Picasso.get()
                                         .load(R.drawable.noimage)
                                         .into(profile_title_image);
@@ -161,10 +163,11 @@ public class ProfileActivity extends AppCompatActivity {
                             adapter = new ProfileAdapter(ProfileActivity.this, profileList);
                              profile_recylcerView.setAdapter(adapter);
                              adapter.notifyDataSetChanged();
-                             product_button.setVisibility(View.VISIBLE);
+                             product_button.setVisibility(profile == null ? View.GONE : View.VISIBLE);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
                         }
 
 
@@ -172,7 +175,8 @@ public class ProfileActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if ("com.android.volley.TimeoutError".equals(error.getMessage()))
+                progressDialog.dismiss();
+                if ("com.android.volley.TimeoutError".equals(error.toString()))
                     Toast.makeText(getApplicationContext(), "Internet is slow", Toast.LENGTH_LONG).show();
 
             }
@@ -190,7 +194,8 @@ public class ProfileActivity extends AppCompatActivity {
                 6000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
 
 
     }
@@ -212,6 +217,12 @@ public class ProfileActivity extends AppCompatActivity {
 
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override

@@ -92,7 +92,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     {
 
         SQLiteDatabase db = this.getReadableDatabase();
-        db.execSQL("UPDATE" + TABLE_NAME + "SET COLUMN_DEALER = " + newStatus );
+        db.execSQL("UPDATE " + TABLE_NAME + " SET " + COLUMN_STATUS + " = ?", new Object[]{newStatus});
     }
 
 }

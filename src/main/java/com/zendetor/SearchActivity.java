@@ -58,6 +58,7 @@ public class SearchActivity  extends AppCompatActivity implements AdapterView.On
     Spinner search_textile_category;
     ArrayList<String> categoryList;
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
     JSONArray resultTextile;
     JSONObject jsonTextile;
     String auto_name,selected_text_category,Unit_Name;
@@ -146,6 +147,7 @@ public class SearchActivity  extends AppCompatActivity implements AdapterView.On
         alcompanyList = new ArrayList<String>();
         search_textile_category.setOnItemSelectedListener( this);
 
+        requestQueue = Volley.newRequestQueue(SearchActivity.this);
         getCategory();
         ProgressBar progressBar = new ProgressBar(SearchActivity.this,null, android.R.attr.progressBarStyle);
         progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#FFAB40"), PorterDuff.Mode.SRC_IN);
@@ -229,10 +231,12 @@ public class SearchActivity  extends AppCompatActivity implements AdapterView.On
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
                         }
                     }}, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
 
             }
@@ -253,8 +257,7 @@ public class SearchActivity  extends AppCompatActivity implements AdapterView.On
 
         stringRequest.setRetryPolicy(retryPolicy);
 
-        //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(SearchActivity.this);
+        //Adding the request to the screen's queue
         requestQueue.add(stringRequest);
     }
 
@@ -324,10 +327,12 @@ public class SearchActivity  extends AppCompatActivity implements AdapterView.On
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
                         }
                     }}, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
             }
         }){
@@ -348,8 +353,7 @@ public class SearchActivity  extends AppCompatActivity implements AdapterView.On
 
         stringRequest.setRetryPolicy(retryPolicy);
 
-        //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(SearchActivity.this);
+        //Adding the request to the screen's queue
         requestQueue.add(stringRequest);
     }
 
@@ -386,10 +390,12 @@ public class SearchActivity  extends AppCompatActivity implements AdapterView.On
                             actv.setTextColor(Color.BLACK);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
                         }
                     }}, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
             }
         }){
@@ -406,8 +412,7 @@ public class SearchActivity  extends AppCompatActivity implements AdapterView.On
 
         stringRequest.setRetryPolicy(retryPolicy);
 
-        //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(SearchActivity.this);
+        //Adding the request to the screen's queue
         requestQueue.add(stringRequest);
     }
 
@@ -427,6 +432,11 @@ public class SearchActivity  extends AppCompatActivity implements AdapterView.On
                 finish();
         }
         return super.onOptionsItemSelected(menuItem);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
     @Override
     public void onBackPressed() {

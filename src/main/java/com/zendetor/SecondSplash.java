@@ -16,6 +16,7 @@ public class SecondSplash extends AppCompatActivity  {
     Intent mainscreen;
     LinearLayout splash_layout;
     Animation move;
+    Thread timerThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +45,7 @@ public class SecondSplash extends AppCompatActivity  {
         splash_layout.startAnimation(startAnimation);
 
 
-        Thread timerThread = new Thread()
+        timerThread = new Thread()
         {
 
             @Override
@@ -73,6 +74,14 @@ public class SecondSplash extends AppCompatActivity  {
 
         timerThread.start();
 
+    }
+    /**
+     * A splash destroyed early, as on rotation, stops its timer: only the new one opens IntroActivity.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timerThread.interrupt();
     }
     /**
      * Back is ignored, so the splash cannot be left early. The timer still opens IntroActivity.

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -34,6 +35,7 @@ public class SendEnquiry extends AppCompatActivity {
     Button send_enquiry;
     String Unit_name, Unq_id;
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +51,7 @@ public class SendEnquiry extends AppCompatActivity {
         requester_subject = findViewById(R.id.requester_subject);
         send_enquiry = findViewById(R.id.send_enquiry);
         progressDialog = new ProgressDialog(this);
+        requestQueue = Volley.newRequestQueue(this);
         progressDialog.setMessage("Sending Enquiry...");
 
         send_enquiry.setOnClickListener(new View.OnClickListener() {
@@ -90,7 +93,13 @@ public class SendEnquiry extends AppCompatActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(6000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     //the detail finished itself when it opened this screen

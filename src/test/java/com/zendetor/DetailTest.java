@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +85,24 @@ public class DetailTest {
         detail.findViewById(R.id.product_button).performClick();
         UnitProducts products = Robolectric.buildActivity(UnitProducts.class).setup().get();
         assertEquals("No Data Available", Stub.text(products.getWindow().getDecorView(), R.id.tv_product_company));
+    }
+
+    @Test
+    public void detailLetsGoOfTheLoadingDialogForAnUnknownUnitOrWhenTheServerIsDown() throws Exception {
+        Stub.prefs().edit().putString("name", "Closed Mill").putString("new_Unq_id", "U1999").putString("backstatus", "1").commit();
+        DetailTextileUnits unknown = Robolectric.buildActivity(DetailTextileUnits.class).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Stub.waitFor(() -> !loading.isShowing());
+        assertEquals(View.GONE, unknown.findViewById(R.id.product_button).getVisibility());
+
+        Stub.stop();
+        try {
+            Robolectric.buildActivity(DetailTextileUnits.class).setup();
+            Dialog down = ShadowDialog.getLatestDialog();
+            Stub.waitFor(() -> !down.isShowing());
+        } finally {
+            Stub.start();
+        }
     }
 
     @Test

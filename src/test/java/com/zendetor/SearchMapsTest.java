@@ -1,6 +1,7 @@
 package com.zendetor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +120,26 @@ public class SearchMapsTest {
         unchosen.findViewById(R.id.search_textile).performClick();
         assertEquals("Select Textile Unit Segment to get Filetered Search", ShadowToast.getTextOfLatestToast());
         assertNull(Stub.started(unchosen));
+    }
+
+    @Test
+    public void searchLetsGoOfTheLoadingDialogWhenTheServerIsDown() throws Exception {
+        SearchActivity search = searchIn(0);
+        Spinner segments = search.findViewById(R.id.search_textile_category);
+        Stub.stop();
+        try {
+            // a segment's names, then all names
+            for (int position : new int[]{2, 1}) {
+                int toasts = ShadowToast.shownToastCount();
+                segments.setSelection(position);
+                Stub.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+                assertFalse(search.progressDialog.isShowing());
+            }
+            SearchActivity withoutSegments = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            Stub.waitFor(() -> !withoutSegments.progressDialog.isShowing());
+        } finally {
+            Stub.start();
+        }
     }
 
     private static List<Marker> markers(MapView map) {

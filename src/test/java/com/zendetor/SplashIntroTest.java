@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,23 @@ public class SplashIntroTest {
 
         Stub.waitFor(() -> splash.isFinishing());
         assertEquals(IntroActivity.class.getName(), Stub.started(splash));
+    }
+
+    @Test
+    public void aSplashRecreatedOnRotationOpensIntroOnce() {
+        ActivityController<SecondSplash> controller = Robolectric.buildActivity(SecondSplash.class).setup();
+        SecondSplash first = controller.get();
+        controller.recreate();
+        SecondSplash second = controller.get();
+        Stub.waitFor(second::isFinishing);
+        // the first splash's timer, had it lived on, fired just before the second's
+        int intros = 0;
+        for (Intent next; (next = shadowOf(second).getNextStartedActivity()) != null; ) {
+            assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
+            intros++;
+        }
+        assertEquals(1, intros);
+        assertFalse(first.isFinishing());
     }
 
     @Test

@@ -129,6 +129,16 @@ public class UnitLoginTest {
     }
 
     @Test
+    public void aStatusUpdateLetsTheReturningUnitIntoHome() {
+        Stub.prefs().edit().putString("Unq_id", "U1002").commit();
+        SQLiteHelper db = new SQLiteHelper(RuntimeEnvironment.getApplication());
+        db.insertRecord("U1002", "0");
+        db.updateOrderStatus("1");
+        assertEquals("1", lastStatus("U1002"));
+        assertEquals(Home.class.getName(), unitsButton());
+    }
+
+    @Test
     public void homeOpensEachScreenOfTheUnitAndBackGoesToIntro() {
         int[] buttons = {R.id.home_profile, R.id.home_notifications, R.id.home_enquiries, R.id.home_contacts, R.id.home_console};
         Class<?>[] screens = {ProfileActivity.class, Notifications.class, Enquiry.class, DirectorateCommunication.class, DevelopersConsole.class};

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnitScreensTest {
@@ -85,6 +88,31 @@ public class UnitScreensTest {
         assertEquals(ProfileActivity.class.getName(), Stub.started(full));
 
         backGoesHome(profile);
+    }
+
+    @Test
+    public void profileOfAUnitTheServerNoLongerHoldsShowsNoProducts() {
+        Stub.prefs().edit().putString("Unq_id", "U1999").commit();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Stub.waitFor(() -> !loading.isShowing());
+        assertEquals(View.GONE, profile.findViewById(R.id.product_button).getVisibility());
+    }
+
+    @Test
+    public void unitScreensLetGoOfTheLoadingDialogWhenTheServerIsDown() throws Exception {
+        Stub.stop();
+        try {
+            List<Class<? extends Activity>> screens = List.of(ProfileActivity.class, Notifications.class,
+                    DirectorateCommunication.class, DevelopersConsole.class);
+            for (Class<? extends Activity> screen : screens) {
+                Robolectric.buildActivity(screen).setup();
+                Dialog loading = ShadowDialog.getLatestDialog();
+                Stub.waitFor(() -> !loading.isShowing());
+            }
+        } finally {
+            Stub.start();
+        }
     }
 
     @Test
