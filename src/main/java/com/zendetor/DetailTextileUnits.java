@@ -280,7 +280,7 @@ chk_backstatus =backstatus.getString("backstatus",chk_backstatus);
         };
 
         //adding our stringrequest to queue
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(6000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(6000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue = Volley.newRequestQueue(DetailTextileUnits.this);
         requestQueue.add(stringRequest);
     }

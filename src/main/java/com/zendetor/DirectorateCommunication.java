@@ -119,7 +119,7 @@ public class DirectorateCommunication extends AppCompatActivity {
         };
 
         //adding our stringrequest to queue
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(6000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(6000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
