@@ -97,7 +97,7 @@ checked_enquiry = checked.getString("checked",checked_enquiry);
         rotate_backward = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_backward);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(Unit_name);
-        recyclerView = (RecyclerView) findViewById(R.id.recylcerView);
+        recyclerView = findViewById(R.id.recylcerView);
         recyclerView.setHasFixedSize(true);
         image = findViewById(R.id.image);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -214,10 +214,9 @@ chk_backstatus =backstatus.getString("backstatus",chk_backstatus);
                             for (int i = 0; i < productArray.length(); i++) {
                                 //getting the json object of the particular index inside the array
                                 product = productArray.getJSONObject(i);
-                                TextileUnitsAdapter.TextileUnitsAdaptermodel companylists;
                                 //adding the product to product list
 
-                                companyList.add(companylists = new TextileUnitsAdapter.TextileUnitsAdaptermodel(
+                                companyList.add(new TextileUnitsAdapter.TextileUnitsAdaptermodel(
                                         product.getString("Title_image"),
                                         product.getString("Unit_desc"),
                                         product.getString("Unit_email"),

@@ -46,7 +46,7 @@ public class DirectorateCommunication extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Contact Directorate of textiles");
         progressDialog = new ProgressDialog(this);
-        contact_recyclerview = (RecyclerView) findViewById(R.id.contact_recyclerview);
+        contact_recyclerview = findViewById(R.id.contact_recyclerview);
         contact_recyclerview.setHasFixedSize(true);
         contact_recyclerview.setLayoutManager(new LinearLayoutManager(this));
         contactmodelList = new ArrayList<>();

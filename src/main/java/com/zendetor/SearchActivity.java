@@ -79,7 +79,7 @@ public class SearchActivity  extends AppCompatActivity implements AdapterView.On
         setContentView(R.layout.activity_search);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Search Textile Units");
-        actv = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView);
+        actv = findViewById(R.id.autoCompleteTextView);
         search_on_maps = findViewById(R.id.search_on_maps);
         search_by_name = findViewById(R.id.search_by_name);
         demo_on_maps = findViewById(R.id.demo_on_maps);
@@ -87,7 +87,7 @@ public class SearchActivity  extends AppCompatActivity implements AdapterView.On
         search_textile = findViewById(R.id.search_textile);
         input_layout_unit_name = findViewById(R.id.input_layout_unit_name);
 
-        search_textile_category = (Spinner)findViewById(R.id.search_textile_category);
+        search_textile_category = findViewById(R.id.search_textile_category);
         search_by_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -23,7 +23,7 @@ public class SecondSplash extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_second_splash);
         setTitle("Directorate of Textiles");
-        splash_layout = (LinearLayout) findViewById(R.id.splash_layout);
+        splash_layout = findViewById(R.id.splash_layout);
 
         mainscreen = new Intent(this, IntroActivity.class);
 
