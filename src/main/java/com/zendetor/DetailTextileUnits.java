@@ -53,7 +53,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DetailTextileUnits extends AppCompatActivity {
-    private static final String URL_PRODUCTS = "http://www.unit-registry.example/android/maps/companyDetails.php";
+    private static final String URL_COMPANY_DETAILS = "http://www.unit-registry.example/android/maps/companyDetails.php";
 
     //the recyclerview
     RecyclerView recyclerView;
@@ -62,7 +62,7 @@ public class DetailTextileUnits extends AppCompatActivity {
     String Unit_name, Unq_id, Visitor_lat, Visitor_long;
     SharedPreferences detailtextilepreferences,checked;
     ImageView image;
-    private JSONObject product;
+    private JSONObject company;
     ProgressDialog progressDialog;
     RequestQueue requestQueue;
     String myContact, myEmail, myProducts;
@@ -197,7 +197,7 @@ chk_backstatus =backstatus.getString("backstatus",chk_backstatus);
     private void loadCompanyDetail() {
         //showing the progress dialog
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_PRODUCTS,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_COMPANY_DETAILS,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -209,26 +209,26 @@ chk_backstatus =backstatus.getString("backstatus",chk_backstatus);
                             JSONObject obj = new JSONObject(response);
                             //we have the array named result inside the object
                             //so here we are getting that json array
-                            JSONArray productArray = obj.getJSONArray("result");
+                            JSONArray companyArray = obj.getJSONArray("result");
                             //now looping through all the elements of the json array
-                            for (int i = 0; i < productArray.length(); i++) {
+                            for (int i = 0; i < companyArray.length(); i++) {
                                 //getting the json object of the particular index inside the array
-                                product = productArray.getJSONObject(i);
-                                //adding the product to product list
+                                company = companyArray.getJSONObject(i);
+                                //adding the company to company list
 
                                 companyList.add(new TextileUnitsAdapter.TextileUnitsAdaptermodel(
-                                        product.getString("Title_image"),
-                                        product.getString("Unit_desc"),
-                                        product.getString("Unit_email"),
-                                        product.getString("Unit_contact"),
-                                        product.getString("Image2"),
-                                        product.getString("Image3"),
-                                        product.getString("Image4"),
-                                        product.getString("Image5"),
-                                        product.getString("Unit_products")));
-                                myContact = product.getString("Unit_contact");
-                                myEmail = product.getString("Unit_email");
-                                myProducts = product.getString("Unit_products");
+                                        company.getString("Title_image"),
+                                        company.getString("Unit_desc"),
+                                        company.getString("Unit_email"),
+                                        company.getString("Unit_contact"),
+                                        company.getString("Image2"),
+                                        company.getString("Image3"),
+                                        company.getString("Image4"),
+                                        company.getString("Image5"),
+                                        company.getString("Unit_products")));
+                                myContact = company.getString("Unit_contact");
+                                myEmail = company.getString("Unit_email");
+                                myProducts = company.getString("Unit_products");
                             }
 
                             if(checked_enquiry.equals("1")){
@@ -236,19 +236,19 @@ chk_backstatus =backstatus.getString("backstatus",chk_backstatus);
                                 editor2.putString("checked","0");
                                 editor2.apply();
                             }
-                            if (product == null || product.getString("Title_image").equals("-")) {
+                            if (company == null || company.getString("Title_image").equals("-")) {
                                 Picasso.get()
                                         .load(R.drawable.noimage)
                                         .into(image);
                             } else {
                                 Picasso.get()
-                                        .load(product.getString("Title_image"))
+                                        .load(company.getString("Title_image"))
                                         .into(image);
                             }
                             adapter = new TextileUnitsAdapter(DetailTextileUnits.this, companyList);
                             recyclerView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
-                            product_button.setVisibility(product == null ? View.GONE : View.VISIBLE);
+                            product_button.setVisibility(company == null ? View.GONE : View.VISIBLE);
 
 
                         } catch (JSONException e) {

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class DirectorateCommunication extends AppCompatActivity {
     RecyclerView contact_recyclerview;
     List<DirectorateCommunicationAdapter.DirectorateCommunicationmodel> contactmodelList;
-    private static final String URL_PRODUCTS = "http://www.unit-registry.example/android/maps/fetchZendeTor.php";
+    private static final String URL_CONTACTS = "http://www.unit-registry.example/android/maps/fetchZendeTor.php";
     ProgressDialog progressDialog;
     RequestQueue requestQueue;
 
@@ -64,7 +64,7 @@ public class DirectorateCommunication extends AppCompatActivity {
     private void loadContacts() {
         //showing the progress dialog
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_PRODUCTS,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_CONTACTS,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

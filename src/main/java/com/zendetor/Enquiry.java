@@ -41,7 +41,7 @@ public class Enquiry extends AppCompatActivity {
 
     String Unq_id;
     List<EnquiryAdapter.EnquiryModel> enquirymodelList;
-    private static final String URL_NOTIFICATIONS = "http://www.buyerseller-portal.example/android/maps/fetchEnquiry.php";
+    private static final String URL_ENQUIRIES = "http://www.buyerseller-portal.example/android/maps/fetchEnquiry.php";
 
     RecyclerView enquiry_recyclerview;
     ImageView nonotify;
@@ -82,27 +82,27 @@ public class Enquiry extends AppCompatActivity {
     }
     private void loadEnquiry() {
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_NOTIFICATIONS,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_ENQUIRIES,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         progressDialog.dismiss();
                         try {
                             JSONObject obj = new JSONObject(response);
-                            JSONArray historyArray = obj.getJSONArray("result");
+                            JSONArray enquiryArray = obj.getJSONArray("result");
                             //looping through all the elements in json array
-                            for (int i = 0; i < historyArray.length(); i++) {
+                            for (int i = 0; i < enquiryArray.length(); i++) {
 
                                 //getting enquiry object from json array
-                                JSONObject productObject = historyArray.getJSONObject(i);
+                                JSONObject enquiryObject = enquiryArray.getJSONObject(i);
                                 //adding the enquiry to the enquiry list
 
                                 enquirymodelList.add(new EnquiryAdapter.EnquiryModel(
-                                        productObject.getString("requester_name"),
-                                        productObject.getString("requester_email"),
-                                        productObject.getString("requester_contact"),
-                                        productObject.getString("enquiry_subject"),
-                                        productObject.getString("enquiry_date")
+                                        enquiryObject.getString("requester_name"),
+                                        enquiryObject.getString("requester_email"),
+                                        enquiryObject.getString("requester_contact"),
+                                        enquiryObject.getString("enquiry_subject"),
+                                        enquiryObject.getString("enquiry_date")
                                 ));
                             }
                             if(enquirymodelList.size() > 0)

@@ -46,7 +46,7 @@ public class Notifications extends AppCompatActivity {
     TextView tv_nonotify;
 
     RecyclerView notification_recyclerview;
-    List<NotificationAdapter.NotificationModel> homemodelList;
+    List<NotificationAdapter.NotificationModel> notificationmodelList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class Notifications extends AppCompatActivity {
         notification_recyclerview.setHasFixedSize(true);
         notification_recyclerview.setLayoutManager(new LinearLayoutManager(this));
 
-        homemodelList = new ArrayList<>();
+        notificationmodelList = new ArrayList<>();
 
         loadNotification();
         ProgressBar progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyle);
@@ -96,15 +96,15 @@ public class Notifications extends AppCompatActivity {
                                         o.getString("Notification_subject"),
                                         o.getString("Notification_date")
                                 );
-                                homemodelList.add(notificationModel);
+                                notificationmodelList.add(notificationModel);
 
                             }
-                            if (homemodelList.size() > 0) {
+                            if (notificationmodelList.size() > 0) {
 
                                 nonotify.setVisibility(View.INVISIBLE);
                                 tv_nonotify.setVisibility(View.INVISIBLE);
                                 notification_recyclerview.setVisibility(View.VISIBLE);
-                                NotificationAdapter adapter = new NotificationAdapter(Notifications.this,homemodelList);
+                                NotificationAdapter adapter = new NotificationAdapter(Notifications.this,notificationmodelList);
                                 notification_recyclerview.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                             } else {
