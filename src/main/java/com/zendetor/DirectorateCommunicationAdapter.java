@@ -15,43 +15,43 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-public class DirectorateCommunicationAdapter extends RecyclerView.Adapter<DirectorateCommunicationAdapter.FeatureAdapterViewHolder> {
+public class DirectorateCommunicationAdapter extends RecyclerView.Adapter<DirectorateCommunicationAdapter.DirectorateCommunicationAdapterViewHolder> {
     private Context mCtx;
-    private List<DirectorateCommunicationmodel> historymodelList;
+    private List<DirectorateCommunicationmodel> contactmodelList;
     private static int currentPosition ;
 
 
-    public DirectorateCommunicationAdapter(Context mCtx, List<DirectorateCommunicationmodel> historymodelList) {
+    public DirectorateCommunicationAdapter(Context mCtx, List<DirectorateCommunicationmodel> contactmodelList) {
             this.mCtx = mCtx;
-            this.historymodelList = historymodelList;
+            this.contactmodelList = contactmodelList;
     }
 
     @Override
-    public FeatureAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public DirectorateCommunicationAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mCtx);
         View view = inflater.inflate(R.layout.directorate_contacts, null);
-        return new FeatureAdapterViewHolder(view);
+        return new DirectorateCommunicationAdapterViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(FeatureAdapterViewHolder holder, final int position) {
-        final DirectorateCommunicationmodel featureFetch = historymodelList.get(position);
+    public void onBindViewHolder(DirectorateCommunicationAdapterViewHolder holder, final int position) {
+        final DirectorateCommunicationmodel contact = contactmodelList.get(position);
 
-        holder.tv_post.setText(featureFetch.getPost());
-        holder.tv_post_location.setText(featureFetch.getLocation());
-        holder.tv_address.setText(featureFetch.getAddress());
-        holder.tv_pincode.setText("Pincode : "+featureFetch.getPincode());
-        holder.tv_number.setText("Contact Number : "+featureFetch.getNumber());
-        if(featureFetch.getFax().equals("-"))
+        holder.tv_post.setText(contact.getPost());
+        holder.tv_post_location.setText(contact.getLocation());
+        holder.tv_address.setText(contact.getAddress());
+        holder.tv_pincode.setText("Pincode : "+contact.getPincode());
+        holder.tv_number.setText("Contact Number : "+contact.getNumber());
+        if(contact.getFax().equals("-"))
         {
             holder.tv_fax.setVisibility(View.GONE);
         }
         else
         {
             holder.tv_fax.setVisibility(View.VISIBLE);
-            holder.tv_fax.setText("Fax : "+featureFetch.getFax());
+            holder.tv_fax.setText("Fax : "+contact.getFax());
         }
-        holder.tv_email.setText("Email-Id : "+featureFetch.getEmail());
+        holder.tv_email.setText("Email-Id : "+contact.getEmail());
         holder.linearLayout.setVisibility(View.GONE);
 
         if(currentPosition == position)
@@ -72,7 +72,7 @@ public class DirectorateCommunicationAdapter extends RecyclerView.Adapter<Direct
         holder.tv_number.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String phoneno = featureFetch.getNumber();
+                String phoneno = contact.getNumber();
                 Intent callIntent = new Intent(Intent.ACTION_DIAL);
                 callIntent.setData(Uri.parse("tel:"+phoneno));
 
@@ -85,15 +85,15 @@ public class DirectorateCommunicationAdapter extends RecyclerView.Adapter<Direct
 
     @Override
     public int getItemCount() {
-        return historymodelList.size();
+        return contactmodelList.size();
     }
 
-    class FeatureAdapterViewHolder extends RecyclerView.ViewHolder {
+    class DirectorateCommunicationAdapterViewHolder extends RecyclerView.ViewHolder {
 
         TextView tv_post,tv_post_location,tv_address,tv_pincode,tv_number,tv_fax,tv_email;
         LinearLayout linearLayout;
 
-        public FeatureAdapterViewHolder(View itemView) {
+        public DirectorateCommunicationAdapterViewHolder(View itemView) {
             super(itemView);
             tv_post = itemView.findViewById(R.id.tv_post);
             tv_post_location = itemView.findViewById(R.id.tv_post_location);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-public class EnquiryAdapter extends RecyclerView.Adapter<EnquiryAdapter.FeatureAdapterViewHolder> {
+public class EnquiryAdapter extends RecyclerView.Adapter<EnquiryAdapter.EnquiryAdapterViewHolder> {
     private Context mCtx;
     private List<EnquiryModel> enquirymodelList;
     private static int currentPosition;
@@ -21,14 +21,14 @@ public class EnquiryAdapter extends RecyclerView.Adapter<EnquiryAdapter.FeatureA
     }
 
     @Override
-    public FeatureAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public EnquiryAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mCtx);
         View view = inflater.inflate(R.layout.enquiry, null);
-        return new FeatureAdapterViewHolder(view);
+        return new EnquiryAdapterViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(FeatureAdapterViewHolder holder, final int position) {
+    public void onBindViewHolder(EnquiryAdapterViewHolder holder, final int position) {
        final EnquiryModel enquiryModel = enquirymodelList.get(position);
        holder.enquiry_name.setText(enquiryModel.getRequester_name());
        holder.enquiry_from.setText(enquiryModel.getRequester_email());
@@ -44,12 +44,12 @@ public class EnquiryAdapter extends RecyclerView.Adapter<EnquiryAdapter.FeatureA
         return enquirymodelList.size();
     }
 
-    class FeatureAdapterViewHolder extends RecyclerView.ViewHolder {
+    class EnquiryAdapterViewHolder extends RecyclerView.ViewHolder {
 
         TextView enquiry_name,enquiry_from,enquiry_contact,enquiry_subject,enquiry_date;
         LinearLayout ll_chkd;
 
-        public FeatureAdapterViewHolder(View itemView) {
+        public EnquiryAdapterViewHolder(View itemView) {
             super(itemView);
             enquiry_name = itemView.findViewById(R.id.enquiry_name);
             enquiry_from = itemView.findViewById(R.id.enquiry_from);

@@ -20,7 +20,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileA
     Context mCtx;
     String img_url, Name;
     private List<ProfileAdaptermodel> profileList;
-    ProfileAdaptermodel featureFetch;
+    ProfileAdaptermodel unit;
 
     public ProfileAdapter(Context mCtx, List<ProfileAdaptermodel> profileList) {
         this.mCtx = mCtx;
@@ -37,11 +37,11 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileA
 
     @Override
     public void onBindViewHolder(ProfileAdapterViewHolder holder, int position) {
-        featureFetch = profileList.get(position);
+        unit = profileList.get(position);
         // click listeners must use this row's item, not the last bound one
-        final ProfileAdaptermodel current = featureFetch;
+        final ProfileAdaptermodel current = unit;
 
-        if (featureFetch.getImage2().equals("-")) {
+        if (unit.getImage2().equals("-")) {
             Picasso.get()
                     .load(R.drawable.noimage)
                     .into(holder.iv_profile_company_image);
@@ -49,7 +49,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileA
 
         } else {
             Picasso.get()
-                    .load(featureFetch.getImage2())
+                    .load(unit.getImage2())
                     .into(holder.iv_profile_company_image);
             holder.iv_profile_company_image.setEnabled(true);
 
@@ -68,7 +68,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileA
 
         }
 
-        if (featureFetch.getImage3().equals("-")) {
+        if (unit.getImage3().equals("-")) {
             Picasso.get()
                     .load(R.drawable.noimage)
                     .into(holder.iv_profile_promotional_imagec);
@@ -76,7 +76,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileA
 
         } else {
             Picasso.get()
-                    .load(featureFetch.getImage3())
+                    .load(unit.getImage3())
                     .into(holder.iv_profile_promotional_imagec);
             holder.iv_profile_promotional_imagec.setEnabled(true);
 
@@ -94,7 +94,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileA
             });
 
         }
-        if (featureFetch.getImage4().equals("-")) {
+        if (unit.getImage4().equals("-")) {
             Picasso.get()
                     .load(R.drawable.noimage)
                     .into(holder.iv_profile_promotional_imaged);
@@ -102,7 +102,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileA
 
         } else {
             Picasso.get()
-                    .load(featureFetch.getImage4())
+                    .load(unit.getImage4())
                     .into(holder.iv_profile_promotional_imaged);
             holder.iv_profile_promotional_imaged.setEnabled(true);
 
@@ -120,7 +120,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileA
             });
 
         }
-        if (featureFetch.getImage5().equals("-")) {
+        if (unit.getImage5().equals("-")) {
             Picasso.get()
                     .load(R.drawable.noimage)
                     .into(holder.iv_profile_promotional_imagee);
@@ -128,7 +128,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileA
 
         } else {
             Picasso.get()
-                    .load(featureFetch.getImage5())
+                    .load(unit.getImage5())
                     .into(holder.iv_profile_promotional_imagee);
             holder.iv_profile_promotional_imagee.setEnabled(true);
 
@@ -147,20 +147,20 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileA
 
         }
 
-        if (featureFetch.getCompany_info().equals("-")) {
+        if (unit.getCompany_info().equals("-")) {
             holder.tv_company_profile_info.setText("No Data Available");
         } else {
-            holder.tv_company_profile_info.setText(featureFetch.getCompany_info());
+            holder.tv_company_profile_info.setText(unit.getCompany_info());
         }
-        if (featureFetch.getCompany_product().equals("-")) {
+        if (unit.getCompany_product().equals("-")) {
             holder.tv_product_profile_company.setText("No Data Available");
         } else {
-            holder.tv_product_profile_company.setText(featureFetch.getCompany_product());
+            holder.tv_product_profile_company.setText(unit.getCompany_product());
         }
-        holder.tv_company_profile_name.setText(featureFetch.getUnit_name());
-        holder.product_profile_company.setText("Products Available at \n" + featureFetch.getUnit_name());
-        holder.tv_company_profile_email.setText(featureFetch.getCompany_email());
-        holder.tv_company_profile_contact.setText(featureFetch.getCompany_contact());
+        holder.tv_company_profile_name.setText(unit.getUnit_name());
+        holder.product_profile_company.setText("Products Available at \n" + unit.getUnit_name());
+        holder.tv_company_profile_email.setText(unit.getCompany_email());
+        holder.tv_company_profile_contact.setText(unit.getCompany_contact());
 
     }
 

@@ -29,7 +29,7 @@ public class TextileUnitsAdapter extends RecyclerView.Adapter<TextileUnitsAdapte
      * Holds whichever item was bound last and is shared by every row, so click listeners read the
      * per-bind copy instead.
      */
-    TextileUnitsAdaptermodel featureFetch;
+    TextileUnitsAdaptermodel unit;
 
     public TextileUnitsAdapter(Context mCtx,List<TextileUnitsAdaptermodel> companyList) {
         this.mCtx = mCtx;
@@ -50,22 +50,22 @@ public class TextileUnitsAdapter extends RecyclerView.Adapter<TextileUnitsAdapte
      */
     @Override
     public void onBindViewHolder(@NonNull TextileUnitsAdapterViewHolder holder, int position) {
-        featureFetch = companyList.get(position);
+        unit = companyList.get(position);
         // the click listeners must use the item bound here, not the last one bound
-        final TextileUnitsAdaptermodel current = featureFetch;
+        final TextileUnitsAdaptermodel current = unit;
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mCtx);
         // If the key is absent this keeps the previous value of Name, which is null on the first
         // bind.
         Name = preferences.getString("name",Name);
 
         // "-" marks a missing image
-        if (featureFetch.getImage2().equals("-")) {
+        if (unit.getImage2().equals("-")) {
             Picasso.get().load(R.drawable.noimage).into(holder.iv_company_image);
             // A disabled view does not fire clicks, so a listener left on a recycled holder by an
             // earlier row cannot open that row's image here.
             holder.iv_company_image.setEnabled(false);
         } else {
-            Picasso.get().load(featureFetch.getImage2()).into(holder.iv_company_image);
+            Picasso.get().load(unit.getImage2()).into(holder.iv_company_image);
             holder.iv_company_image.setEnabled(true);
             holder.iv_company_image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -85,11 +85,11 @@ public class TextileUnitsAdapter extends RecyclerView.Adapter<TextileUnitsAdapte
 
         // The three promotional images follow the same rule: "-" shows the placeholder and
         // disables the view.
-        if (featureFetch.getImage3().equals("-")) {
+        if (unit.getImage3().equals("-")) {
             Picasso.get().load(R.drawable.noimage).into(holder.iv_promotional_imagec);
             holder.iv_promotional_imagec.setEnabled(false);
         } else {
-            Picasso.get().load(featureFetch.getImage3()).into(holder.iv_promotional_imagec);
+            Picasso.get().load(unit.getImage3()).into(holder.iv_promotional_imagec);
             holder.iv_promotional_imagec.setEnabled(true);
             holder.iv_promotional_imagec.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -104,11 +104,11 @@ public class TextileUnitsAdapter extends RecyclerView.Adapter<TextileUnitsAdapte
             });
         }
 
-        if (featureFetch.getImage4().equals("-")) {
+        if (unit.getImage4().equals("-")) {
             Picasso.get().load(R.drawable.noimage).into(holder.iv_promotional_imaged);
             holder.iv_promotional_imaged.setEnabled(false);
         } else {
-            Picasso.get().load(featureFetch.getImage4()).into(holder.iv_promotional_imaged);
+            Picasso.get().load(unit.getImage4()).into(holder.iv_promotional_imaged);
             holder.iv_promotional_imaged.setEnabled(true);
             holder.iv_promotional_imaged.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -123,11 +123,11 @@ public class TextileUnitsAdapter extends RecyclerView.Adapter<TextileUnitsAdapte
             });
         }
 
-        if (featureFetch.getImage5().equals("-")) {
+        if (unit.getImage5().equals("-")) {
             Picasso.get().load(R.drawable.noimage).into(holder.iv_promotional_imagee);
             holder.iv_promotional_imagee.setEnabled(false);
         } else {
-            Picasso.get().load(featureFetch.getImage5()).into(holder.iv_promotional_imagee);
+            Picasso.get().load(unit.getImage5()).into(holder.iv_promotional_imagee);
             holder.iv_promotional_imagee.setEnabled(true);
             holder.iv_promotional_imagee.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -142,15 +142,15 @@ public class TextileUnitsAdapter extends RecyclerView.Adapter<TextileUnitsAdapte
             });
         }
         // The description uses the same "-" marker, shown as placeholder text.
-        if (featureFetch.getCompany_info().equals("-")) {
+        if (unit.getCompany_info().equals("-")) {
             holder.tv_company_info.setText("No Data Available");
         } else {
-            holder.tv_company_info.setText(featureFetch.getCompany_info());
+            holder.tv_company_info.setText(unit.getCompany_info());
         }
 
         holder.tv_company_name.setText(Name);
-        holder.tv_company_email.setText(featureFetch.getCompany_email());
-        holder.tv_company_contact.setText(featureFetch.getCompany_contact());
+        holder.tv_company_email.setText(unit.getCompany_email());
+        holder.tv_company_contact.setText(unit.getCompany_contact());
 
     }
 
