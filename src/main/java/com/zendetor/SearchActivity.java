@@ -49,7 +49,7 @@ public class SearchActivity  extends AppCompatActivity implements AdapterView.On
 
     public static final String COMPANY_TEXTILE_URL = "http://www.unit-directory.example/android/maps/fetchCompanyList.php";
     public static final String ALL_COMPANY_TEXTILE_URL = "http://www.unit-directory.example/android/maps/fetchAllCompanyList.php";
-    public static final String SERACH_TEXTILE_URL = "http://www.unit-directory.example/android/maps/getTextileSegment.php";
+    public static final String SEARCH_TEXTILE_URL = "http://www.unit-directory.example/android/maps/getTextileSegment.php";
     AutoCompleteTextView actv;
     Button demo_on_maps,search_on_maps,search_by_name,search_textile;
     LinearLayout blink;
@@ -194,7 +194,7 @@ public class SearchActivity  extends AppCompatActivity implements AdapterView.On
     //get Category from the server
     private void getCategory() {
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, SERACH_TEXTILE_URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, SEARCH_TEXTILE_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
