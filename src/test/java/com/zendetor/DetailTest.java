@@ -143,15 +143,15 @@ public class DetailTest {
         assertTrue(detail.isFinishing());
 
         SendEnquiry enquiry = Robolectric.buildActivity(SendEnquiry.class).setup().get();
-        ((EditText) enquiry.findViewById(R.id.requester_name)).setText("Ravi Traders");
-        ((EditText) enquiry.findViewById(R.id.requester_email)).setText("ravi@traders.example");
-        ((EditText) enquiry.findViewById(R.id.requester_contact)).setText("9000011111");
+        Stub.fill(enquiry, R.id.requester_name, "Ravi Traders");
+        Stub.fill(enquiry, R.id.requester_email, "ravi@traders.example");
+        Stub.fill(enquiry, R.id.requester_contact, "9000011111");
         enquiry.findViewById(R.id.send_enquiry).performClick();
         assertEquals("Please Enter Subject of the enquiry",
                 ((EditText) enquiry.findViewById(R.id.requester_subject)).getError().toString());
         assertNull(((EditText) enquiry.findViewById(R.id.requester_name)).getError());
 
-        ((EditText) enquiry.findViewById(R.id.requester_subject)).setText("Rate for 5 tonnes of 60s yarn");
+        Stub.fill(enquiry, R.id.requester_subject, "Rate for 5 tonnes of 60s yarn");
         enquiry.findViewById(R.id.send_enquiry).performClick();
         Stub.waitFor(enquiry::isFinishing);
         assertEquals("Enquiry sent to Shree Cotton Mills", ShadowToast.getTextOfLatestToast());

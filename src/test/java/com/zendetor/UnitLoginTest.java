@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.database.Cursor;
 import android.widget.EditText;
 
@@ -45,14 +44,10 @@ public class UnitLoginTest {
         return Stub.started(intro);
     }
 
-    private static void fill(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     private static Login login(String unqId, String password) {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
-        fill(login, R.id.login_unq_id, unqId);
-        fill(login, R.id.login_password, password);
+        Stub.fill(login, R.id.login_unq_id, unqId);
+        Stub.fill(login, R.id.login_password, password);
         login.findViewById(R.id.login_button).performClick();
         return login;
     }
@@ -83,7 +78,7 @@ public class UnitLoginTest {
         Login login = login("U1001", "");
         assertEquals("Please Enter Password", ((EditText) login.findViewById(R.id.login_password)).getError().toString());
 
-        fill(login, R.id.login_password, "wrong");
+        Stub.fill(login, R.id.login_password, "wrong");
         login.findViewById(R.id.login_button).performClick();
         Stub.waitFor(() -> "Wrong Unique Id or password".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
@@ -102,10 +97,10 @@ public class UnitLoginTest {
         assertEquals(RegisterActivity.class.getName(), unitsButton());
 
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        fill(register, R.id.register_desc, "Ring spinning unit with 25000 spindles.");
-        fill(register, R.id.register_email, "ganesh.spin@example.com");
-        fill(register, R.id.register_contact, "9890011122");
-        fill(register, R.id.register_products, "Carded yarn 30s");
+        Stub.fill(register, R.id.register_desc, "Ring spinning unit with 25000 spindles.");
+        Stub.fill(register, R.id.register_email, "ganesh.spin@example.com");
+        Stub.fill(register, R.id.register_contact, "9890011122");
+        Stub.fill(register, R.id.register_products, "Carded yarn 30s");
         register.findViewById(R.id.register_button).performClick();
         Stub.waitFor(register::isFinishing);
         assertEquals(Home.class.getName(), Stub.started(register));

@@ -154,10 +154,10 @@ public class UnitScreensTest {
     public void enquiriesShowWhatBuyersSentToThisUnit() {
         Stub.prefs().edit().putString("Unq_id", "U1004").putString("name", "Sai Weaving House").putString("new_Unq_id", "U1004").commit();
         SendEnquiry send = Robolectric.buildActivity(SendEnquiry.class).setup().get();
-        ((EditText) send.findViewById(R.id.requester_name)).setText("Meera Garments");
-        ((EditText) send.findViewById(R.id.requester_email)).setText("buy@meera.example");
-        ((EditText) send.findViewById(R.id.requester_contact)).setText("9111122222");
-        ((EditText) send.findViewById(R.id.requester_subject)).setText("Sheeting, 2000 metres");
+        Stub.fill(send, R.id.requester_name, "Meera Garments");
+        Stub.fill(send, R.id.requester_email, "buy@meera.example");
+        Stub.fill(send, R.id.requester_contact, "9111122222");
+        Stub.fill(send, R.id.requester_subject, "Sheeting, 2000 metres");
         send.findViewById(R.id.send_enquiry).performClick();
         Stub.waitFor(send::isFinishing);
 
